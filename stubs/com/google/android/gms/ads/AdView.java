@@ -13,7 +13,6 @@ import android.view.View;
 public class AdView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private AdSize adSize;
 
     public AdView(Context context) {
         this(context, null);
@@ -25,8 +24,8 @@ public class AdView extends View {
         setWillNotDraw(true);
     }
 
+    /** The placeholder takes the size its layout gives it. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {
