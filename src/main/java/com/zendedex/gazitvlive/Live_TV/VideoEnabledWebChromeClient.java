@@ -67,7 +67,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 
     @Override
     public View getVideoLoadingProgressView() {
-        loadingView.setVisibility(View.VISIBLE);
         return loadingView;
     }
 
