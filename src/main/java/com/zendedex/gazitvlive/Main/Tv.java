@@ -219,7 +219,7 @@ public class Tv extends AppCompatActivity {
                                 }
                             }, 5000L);
                             Intent dialogIntent = new Intent(android.provider.Settings.ACTION_DATA_ROAMING_SETTINGS);
-                            Toast.makeText(Tv.this, "Your DATA Connection is NOW Connected", Toast.LENGTH_LONG).show();
+                            Toast.makeText(Tv.this, "Turn ON your DATA Connection, Reloading in 5sec", Toast.LENGTH_LONG).show();
                             startActivity(dialogIntent);
 
 

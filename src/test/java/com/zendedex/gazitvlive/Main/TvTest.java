@@ -150,7 +150,7 @@ public class TvTest {
     @Test
     public void dataButtonOpensRoamingSettingsAndRestarts() {
         click(failToLoad(), AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("Your DATA Connection is NOW Connected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Turn ON your DATA Connection, Reloading in 5sec", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(tv).getNextStartedActivity().getAction());
         assertTrue(restartedAfterFiveSeconds());
     }
