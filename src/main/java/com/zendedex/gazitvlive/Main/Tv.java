@@ -227,7 +227,7 @@ public class Tv extends AppCompatActivity {
                     }).setNeutralButton("Exit", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Toast.makeText(Tv.this, "To use this Application you have to Connected to the Internet", Toast.LENGTH_LONG).show();
                             Tv.this.finish();
 
