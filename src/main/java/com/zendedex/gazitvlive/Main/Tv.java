@@ -174,7 +174,6 @@ public class Tv extends AppCompatActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-            final boolean enabled = wifiManager.isWifiEnabled();
             AlertDialog.Builder build = new AlertDialog.Builder(Tv.this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle("Your DATA Connection is Currently Unreachable")
@@ -235,7 +234,7 @@ public class Tv extends AppCompatActivity {
                     })
                     .setCancelable(false);
 
-            AlertDialog alert = build.show();
+            build.show();
 
         }
 
