@@ -56,12 +56,12 @@ public class Tv extends AppCompatActivity {
 
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        AdView mAdView2 = (AdView) findViewById(R.id.ad_view5);
+        AdView bannerAdView = (AdView) findViewById(R.id.ad_view5);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("42E9198125C4D739E051919AF22CE756").build();
 
 
         // Start loading the ad in the background.
-        mAdView2.loadAd(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         webView = (VideoEnabledWebView) findViewById(R.id.webView);
 
